@@ -1,0 +1,8 @@
+package com.zenvolio.placesnearme;
+
+/**
+ * Declares no members and extends only Object, despite its name.
+ */
+public class MapActivityy 
+{
+}
