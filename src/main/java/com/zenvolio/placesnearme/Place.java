@@ -1,0 +1,32 @@
+package com.zenvolio.placesnearme;
+
+import com.google.api.client.util.Key;
+
+import java.io.Serializable;
+
+public class Place implements Serializable {
+	@Key
+	public String reference;
+
+	@Key
+	public String name;
+
+	@Key
+	public String formatted_address;
+
+	@Key
+	public Geometry geometry;
+
+	public static class Geometry implements Serializable {
+		@Key
+		public Location location;
+	}
+
+	public static class Location implements Serializable {
+		@Key
+		public double lat;
+
+		@Key
+		public double lng;
+	}
+}
