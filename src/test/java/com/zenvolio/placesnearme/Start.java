@@ -32,7 +32,8 @@ import places.PlacesServer;
  * Starts the app under Robolectric, its host here, as a user would: the places stand-in from
  * stubs/ runs on this machine, the device (Robolectric's shadows) has a network and a location
  * among its places, First shows its kinds, the kind given (1 to 60, default 9, cafe) is tapped and
- * MainActivity's rows are printed. Run: mvn -q test-compile exec:java -Dkind=9
+ * MainActivity's rows are printed, then the first row is tapped and its place printed.
+ * Run: mvn -q test-compile exec:java -Dkind=9
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -63,6 +64,12 @@ public class Start {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		if (alert != null && alert.isShowing()) {
 			System.out.println(shadowOf(alert).getMessage());
+		} else {
+			tap(main.lv, 0);
+			SinglePlaceActivity place = Robolectric.buildActivity(SinglePlaceActivity.class,
+					shadowOf(main).getNextStartedActivity()).setup().get();
+			settle();
+			print(place);
 		}
 		server.stop();
 	}
