@@ -38,10 +38,12 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class MainActivity extends Activity {
 
@@ -113,9 +115,8 @@ public class MainActivity extends Activity {
 
 		// Allow network calls on the main UI thread
 		try {
-			// GetDistance runs inside onPostExecute on the UI thread and fetches place details
-			// over the network, so that call depends on this policy; any failure to set it is
-			// ignored.
+			// GetDistance fetches place details in LoadPlaces' background work, off the UI
+			// thread; any failure to set this policy is ignored.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -716,8 +717,20 @@ public class MainActivity extends Activity {
 				Log.v("status", "" + nearPlaces.status);
 				Log.i("status", "" + nearPlaces.status);
 
+				// GetDistance sets the static distance field (in km) as a side effect; each
+				// place keeps its own, read on the UI thread in onPostExecute.
+				if (nearPlaces.results != null) {
+					for (Place p : nearPlaces.results) {
+						if (p.reference.length() > 0) {
+							GetDistance(p.reference);
+						}
+						p.distance = distance;
+					}
+				}
+
 			} catch (Exception e) {
 				e.printStackTrace();
+				nearPlaces = null;
 			}
 			return null;
 		}
@@ -730,7 +743,7 @@ public class MainActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					String status = nearPlaces.status;
+					String status = nearPlaces == null ? "" : nearPlaces.status;
 
 					// Check for all possible status
 					if (status.equals("OK")) {
@@ -745,11 +758,9 @@ public class MainActivity extends Activity {
 								// Place name
 								map.put(MainActivity.KEY_NAME, p.name);
 
-								// GetDistance sets the static distance field (in km) as a side
-								// effect. The check below reads that field.
-								if (p.reference.length() > 0) {
-									GetDistance(p.reference);
-								}
+								// The distance (km) was fetched in doInBackground. The check below
+								// reads that field.
+								distance = p.distance;
 
 								// A place whose distance is 0 gets no row. calculateDistance
 								// returns 0 for anything under one metre or when the calculation
@@ -818,8 +829,8 @@ public class MainActivity extends Activity {
 
 							// Adding data into listview
 							lv.setAdapter(adapter);
-							pDialog.dismiss();
 						}
+						pDialog.dismiss();
 					} else if (status.equals("ZERO_RESULTS")) {
 						// Zero results found
 						showAlertDialog(MainActivity.this, "Near Places",
@@ -875,9 +886,10 @@ public class MainActivity extends Activity {
 						i1 = pref.getInt("pos", 0);
 
 						try {
-							// The search is started again after every over-limit response,
-							// whatever the count is.
-							new LoadPlaces().execute();
+							// The search is started again after each over-limit response
+							// until the count passes 49.
+							if (i1 <= 49)
+								new LoadPlaces().execute();
 
 						} catch (Exception m) {
 							m.printStackTrace();
@@ -913,8 +925,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Fetches the place's details and, when the status is OK and a result is present, sets the
-	 * latitude, longitude, distance (km) and miles fields. If the status is not OK or the result
-	 * is null, those fields keep their earlier values.
+	 * latitude, longitude, distance (km) and miles fields. Otherwise distance is 0 and the other
+	 * fields keep their earlier values.
 	 */
 	private void GetDistance(String refernce) {
 
@@ -924,11 +936,13 @@ public class MainActivity extends Activity {
 		String user_longitude = gps.getLongitude() + "";
 
 		googlePlaces = new GooglePlaces();
+		distance = 0;
 
 		try {
 			placeDetails = googlePlaces.getPlaceDetails(refernce);
 		} catch (Exception e) {
 			e.printStackTrace();
+			placeDetails = null;
 		}
 
 		// For storing place coordinates in double.
@@ -981,7 +995,7 @@ public class MainActivity extends Activity {
 
 		// Inside calculateDistance, "#.##" keeps at most two decimal places and drops trailing
 		// zeros, e.g. 2.50 is formatted as "2.5".
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 		results[0] = (float) (results[0] / 1000.0);
 

@@ -17,6 +17,9 @@ public class Place implements Serializable {
 	@Key
 	public Geometry geometry;
 
+	// Distance (km) from the user, set by MainActivity's search; not part of the service's answer.
+	public double distance;
+
 	public static class Geometry implements Serializable {
 		@Key
 		public Location location;

@@ -1,10 +1,13 @@
 package com.zenvolio.placesnearme;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Locale;
 import java.util.Map;
 
 import places.PlacesServer;
@@ -64,7 +68,7 @@ public class PlacesTest {
 	}
 
 	@Test
-	public void searchListsTheKindWithinTheRadiusByDistance() {
+	public void searchListsTheKindWithinTheRadiusByDistance() throws Exception {
 		MainActivity main = search();
 		assertEquals("Cafe du Coin 0.6 KM; Le Petit Cafe 1.4 KM; ", rows(main));
 
@@ -77,11 +81,35 @@ public class PlacesTest {
 		Start.settle();
 		assertEquals("Cafe du Coin 0.37 MI; Le Petit Cafe 0.86 MI; Cafe de la Gare 2.60 MI; ",
 				rows(main));
+
+		// the service is needed only while the search works in the background
+		main.sp.setSelection(0);
+		shadowOf(getMainLooper()).idle();
+		Start.background.runAll();
+		server.stop();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("Cafe du Coin 0.37 MI; ", rows(main));
+
+		// OK, but the only place is where the user stands: no row, and the dialog goes
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(48.8566);
+		here.setLongitude(2.3672);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		server = Start.startPlaces("test-key", 1000);
+		First.item = 43;
+		main = search();
+		assertEquals(null, main.lv.getAdapter());
+		assertFalse(main.pDialog.isShowing());
 	}
 
 	@Test
-	public void serviceAnswersShowTheirAlerts() {
+	public void serviceAnswersShowTheirAlerts() throws Exception {
+		server.stop();
 		MainActivity main = search();
+		assertEquals("Sorry error occured.", alert());
+		server = Start.startPlaces("test-key", 1000);
+
 		First.item = 60;
 		main.sp.setSelection(0);
 		Start.settle();
@@ -102,6 +130,13 @@ public class PlacesTest {
 		assertEquals(1, main.pref.getInt("pos", 0));
 		Start.settle();
 		assertEquals(2, main.pref.getInt("pos", 0));
+
+		// past 49 the toast shows and the search stops
+		main.editor.putInt("pos", 49).commit();
+		Start.settle();
+		Start.settle();
+		assertEquals(50, main.pref.getInt("pos", 0));
+		assertFalse(main.pDialog.isShowing());
 	}
 
 	@Test
@@ -127,6 +162,10 @@ public class PlacesTest {
 	public void calculateDistanceRoundsToTwoDecimalsAndIsZeroUnderAMetre() {
 		assertEquals(1.11, MainActivity.calculateDistance(0, 0, 0.01, 0), 0);
 		assertEquals(0, MainActivity.calculateDistance(0, 0, 0.000005, 0), 0);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		assertEquals(1.11, MainActivity.calculateDistance(0, 0, 0.01, 0), 0);
+		Locale.setDefault(locale);
 	}
 
 	@Test
