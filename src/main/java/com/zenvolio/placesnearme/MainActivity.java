@@ -48,21 +48,21 @@ import java.util.Locale;
 public class MainActivity extends Activity {
 
 	ConnectionDetector cd;
-	public static double radii = 0.0;
+	public static double radius = 0.0;
 	GPSTracker gps;
 	AlertDialog alertDialog;
 	Boolean isInternetPresent = false;
 	double miles;
-	boolean onc = false;
-	ArrayAdapter aa, aa1;
-	Spinner sp, sp2;
+	boolean unitSelectedOnce = false;
+	ArrayAdapter radiusAdapter, unitAdapter;
+	Spinner radiusSpinner, unitSpinner;
 	int D = 1;
 	int nop = 0;
-	static int i1 = 0;
+	static int overLimitCount = 0;
 	String latitude, longitude;
-	String Sub[] = { "       1", "       2", "       3", "       4", "       5",
+	String radiusLabels[] = { "       1", "       2", "       3", "       4", "       5",
 			"       10", "       15", "       20", "       25" };
-	String Sub1[] = { "       KM", "       MI" };
+	String unitLabels[] = { "       KM", "       MI" };
 	// KEY Strings
 
 	public static String KEY_REFERENCE = "reference"; // id of the place
@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 
 	// ArrayList
 	ArrayList<HashMap<String, String>> placesListItems = new ArrayList<HashMap<String, String>>();
-	public String result = "KM";
+	public String unit = "KM";
 	Button btnShowOnMap;
 	GooglePlaces googlePlaces;
 	PlacesList nearPlaces;
@@ -101,17 +101,17 @@ public class MainActivity extends Activity {
 
 		cd = new ConnectionDetector(getApplicationContext());
 
-		sp = (Spinner) findViewById(R.id.spinner1);
-		sp2 = (Spinner) findViewById(R.id.spinner2);
+		radiusSpinner = (Spinner) findViewById(R.id.spinner1);
+		unitSpinner = (Spinner) findViewById(R.id.spinner2);
 
 		pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
 		editor = pref.edit();
 
 		// The saved over-limit count is restored at startup. It is 0 until the first
 		// OVER_QUERY_LIMIT response.
-		i1 = pref.getInt("pos", 0);
+		overLimitCount = pref.getInt("pos", 0);
 
-		Log.v("---------initially", "---------------" + i1);
+		Log.v("---------initially", "---------------" + overLimitCount);
 
 		// Allow network calls on the main UI thread
 		try {
@@ -150,16 +150,17 @@ public class MainActivity extends Activity {
 				lv.setDivider(null);
 				lv.setDividerHeight(0);
 
-				aa = new ArrayAdapter(getApplicationContext(), R.layout.text, Sub);
-				aa1 = new ArrayAdapter(getApplicationContext(), R.layout.text,
-						Sub1);
+				radiusAdapter = new ArrayAdapter(getApplicationContext(), R.layout.text,
+						radiusLabels);
+				unitAdapter = new ArrayAdapter(getApplicationContext(), R.layout.text,
+						unitLabels);
 
-				sp.setAdapter(aa);
+				radiusSpinner.setAdapter(radiusAdapter);
 				// Index 1 is the "2" entry, so the default radius is 2000 m. Its selection
 				// callback also starts the first search.
-				sp.setSelection(1);
-				sp2.setAdapter(aa1);
-				sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				radiusSpinner.setSelection(1);
+				unitSpinner.setAdapter(unitAdapter);
+				radiusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,
@@ -168,10 +169,10 @@ public class MainActivity extends Activity {
 						// Spinner position maps to metres by the label read as kilometres, e.g.
 						// position 5 ("10") gives 10000. The "MI" branch below uses the same metre
 						// values; only the displayed distance is converted to miles.
-						if (result.equals("KM")) {
+						if (unit.equals("KM")) {
 							switch (position) {
 							case 0:
-								radii = 1000;
+								radius = 1000;
 								try {
 									new LoadPlaces().execute();
 
@@ -180,7 +181,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 1:
-								radii = 2000;
+								radius = 2000;
 								try {
 									new LoadPlaces().execute();
 
@@ -189,7 +190,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 2:
-								radii = 3000;
+								radius = 3000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -197,7 +198,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 3:
-								radii = 4000;
+								radius = 4000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -205,7 +206,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 4:
-								radii = 5000;
+								radius = 5000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -213,7 +214,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 5:
-								radii = 10000;
+								radius = 10000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -221,7 +222,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 6:
-								radii = 15000;
+								radius = 15000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -229,7 +230,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 7:
-								radii = 20000;
+								radius = 20000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -237,7 +238,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 8:
-								radii = 25000;
+								radius = 25000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -247,10 +248,10 @@ public class MainActivity extends Activity {
 							default:
 								break;
 							}
-						} else if (result.equals("MI")) {
+						} else if (unit.equals("MI")) {
 							switch (position) {
 							case 0:
-								radii = 1000;
+								radius = 1000;
 								try {
 									new LoadPlaces().execute();
 
@@ -259,7 +260,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 1:
-								radii = 2000;
+								radius = 2000;
 								try {
 									new LoadPlaces().execute();
 
@@ -268,7 +269,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 2:
-								radii = 3000;
+								radius = 3000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -276,7 +277,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 3:
-								radii = 4000;
+								radius = 4000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -284,7 +285,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 4:
-								radii = 5000;
+								radius = 5000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -292,7 +293,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 5:
-								radii = 10000;
+								radius = 10000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -300,7 +301,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 6:
-								radii = 15000;
+								radius = 15000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -308,7 +309,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 7:
-								radii = 20000;
+								radius = 20000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -316,7 +317,7 @@ public class MainActivity extends Activity {
 								}
 								break;
 							case 8:
-								radii = 25000;
+								radius = 25000;
 								try {
 									new LoadPlaces().execute();
 								} catch (Exception e) {
@@ -335,21 +336,21 @@ public class MainActivity extends Activity {
 					}
 				});
 
-				sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
 
 						if (position == 0) {
-							result = "KM";
+							unit = "KM";
 
 							// The first selection callback arrives when the spinner is first laid
 							// out. Skipping it leaves the first load to the radius spinner, so
 							// startup runs only one search.
-							if (!onc) {
+							if (!unitSelectedOnce) {
 
-								onc = true;
+								unitSelectedOnce = true;
 							} else {
 								// Switching back to KM reruns the search so every row is rebuilt
 								// with KM text.
@@ -358,7 +359,7 @@ public class MainActivity extends Activity {
 
 						}
 						if (position == 1) {
-							result = "MI";
+							unit = "MI";
 
 							new LoadPlaces().execute();
 						}
@@ -426,8 +427,8 @@ public class MainActivity extends Activity {
 			// loaded. A load failure is ignored.
 			interstitialAd = new InterstitialAd(getApplicationContext());
 			interstitialAd.setAdUnitId(AD_UNIT_ID);
-			AdRequest adrequest1 = new AdRequest.Builder().build();
-			interstitialAd.loadAd(adrequest1);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			interstitialAd.loadAd(adRequest);
 			interstitialAd.setAdListener(new AdListener() {
 
 				@Override
@@ -444,8 +445,8 @@ public class MainActivity extends Activity {
 
 		}
 		// After super.onBackPressed, this activity still opens First and then finishes itself.
-		Intent innnn = new Intent(getApplicationContext(), First.class);
-		startActivity(innnn);
+		Intent first = new Intent(getApplicationContext(), First.class);
+		startActivity(first);
 		finish();
 
 	}
@@ -712,7 +713,7 @@ public class MainActivity extends Activity {
 
 				// get nearest places
 				nearPlaces = googlePlaces.search(gps.getLatitude(),
-						gps.getLongitude(), radii, types);
+						gps.getLongitude(), radius, types);
 
 				Log.v("status", "" + nearPlaces.status);
 				Log.i("status", "" + nearPlaces.status);
@@ -766,14 +767,14 @@ public class MainActivity extends Activity {
 								// returns 0 for anything under one metre or when the calculation
 								// throws.
 								if (distance != 0) {
-									if (result.equals("KM")) {
+									if (unit.equals("KM")) {
 										// Place distance is already added to
 										// the global
 										// variable
 										map.put(DISTANCE,
 												Double.toString(distance)
 														.concat(" KM"));
-									} else if (result.equals("MI")) {
+									} else if (unit.equals("MI")) {
 										// Kilometres to miles, e.g. 2.5 km * 0.621371192237 =
 										// 1.5534... miles.
 										miles = distance * 0.621371192237;
@@ -858,37 +859,37 @@ public class MainActivity extends Activity {
 						pDialog.dismiss();
 
 					} else if (status.equals("OVER_QUERY_LIMIT")) {
-						boolean b = showAlertDialog(MainActivity.this,
+						boolean shown = showAlertDialog(MainActivity.this,
 								"Places Error",
 								"Sorry query limit to google places is reached.", false);
 						// showAlertDialog always returns true, so the dialog just shown is
 						// dismissed right away.
-						if (b)
+						if (shown)
 							alertDialog.dismiss();
 						// Counts over-limit responses in the "pos" preference. commit() writes the
 						// count synchronously, so it survives restarts and is read again in
 						// onCreate.
-						i1 = pref.getInt("pos", 0);
-						i1++;
-						editor.putInt("pos", i1);
+						overLimitCount = pref.getInt("pos", 0);
+						overLimitCount++;
+						editor.putInt("pos", overLimitCount);
 						editor.commit();
 						// Above 49 the progress dialog is hidden and a toast is shown. The stored
-						// count is not reset here, and the next line reloads i1 from the
-						// preference.
-						if (i1 > 49) {
-							i1 = 0;
+						// count is not reset here, and the next line reloads overLimitCount from
+						// the preference.
+						if (overLimitCount > 49) {
+							overLimitCount = 0;
 							pDialog.dismiss();
 							Toast.makeText(getApplicationContext(),
-									"keys are over" + b, 3000).show();
+									"keys are over" + shown, 3000).show();
 
 						}
-						Log.v("---------in exception", "---------------" + i1);
-						i1 = pref.getInt("pos", 0);
+						Log.v("---------in exception", "---------------" + overLimitCount);
+						overLimitCount = pref.getInt("pos", 0);
 
 						try {
 							// The search is started again after each over-limit response
 							// until the count passes 49.
-							if (i1 <= 49)
+							if (overLimitCount <= 49)
 								new LoadPlaces().execute();
 
 						} catch (Exception m) {
@@ -928,7 +929,7 @@ public class MainActivity extends Activity {
 	 * latitude, longitude, distance (km) and miles fields. Otherwise distance is 0 and the other
 	 * fields keep their earlier values.
 	 */
-	private void GetDistance(String refernce) {
+	private void GetDistance(String reference) {
 
 		// The user's position is turned into strings and parsed back, so calculateDistance
 		// receives the same double values.
@@ -939,7 +940,7 @@ public class MainActivity extends Activity {
 		distance = 0;
 
 		try {
-			placeDetails = googlePlaces.getPlaceDetails(refernce);
+			placeDetails = googlePlaces.getPlaceDetails(reference);
 		} catch (Exception e) {
 			e.printStackTrace();
 			placeDetails = null;

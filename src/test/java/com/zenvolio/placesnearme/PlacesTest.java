@@ -72,18 +72,18 @@ public class PlacesTest {
 		MainActivity main = search();
 		assertEquals("Cafe du Coin 0.6 KM; Le Petit Cafe 1.4 KM; ", rows(main));
 
-		main.sp.setSelection(5);
+		main.radiusSpinner.setSelection(5);
 		Start.settle();
 		assertEquals("Cafe du Coin 0.6 KM; Le Petit Cafe 1.4 KM; Cafe de la Gare 4.2 KM; ",
 				rows(main));
 
-		main.sp2.setSelection(1);
+		main.unitSpinner.setSelection(1);
 		Start.settle();
 		assertEquals("Cafe du Coin 0.37 MI; Le Petit Cafe 0.86 MI; Cafe de la Gare 2.60 MI; ",
 				rows(main));
 
 		// the service is needed only while the search works in the background
-		main.sp.setSelection(0);
+		main.radiusSpinner.setSelection(0);
 		shadowOf(getMainLooper()).idle();
 		Start.background.runAll();
 		server.stop();
@@ -111,13 +111,13 @@ public class PlacesTest {
 		server = Start.startPlaces("test-key", 1000);
 
 		First.item = 60;
-		main.sp.setSelection(0);
+		main.radiusSpinner.setSelection(0);
 		Start.settle();
 		assertEquals("Sorry no places found. Please increase the radius", alert());
 		assertEquals("", rows(main));
 
 		System.setProperty("places.key", "wrong-key");
-		main.sp.setSelection(2);
+		main.radiusSpinner.setSelection(2);
 		Start.settle();
 		assertEquals("Sorry error occured. Request is denied", alert());
 	}
