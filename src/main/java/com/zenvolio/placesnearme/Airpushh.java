@@ -54,7 +54,7 @@ public class Airpushh extends Activity  {
 		
 		// Must follow setContentView; before it, findViewById returns null and setAdListener would
 		// throw.
-		AdView adView = (AdView)findViewById(R.id.myAdView);
+		AdView adView = findViewById(R.id.myAdView);
 		adView.setAdListener(adlistener);
 
 	}		}

@@ -18,7 +18,7 @@ public class First extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.first);
 
-		ListView lv = (ListView) findViewById(R.id.kinds);
+		ListView lv = findViewById(R.id.kinds);
 		lv.setAdapter(new ArrayAdapter<String>(this, R.layout.text, getResources()
 				.getStringArray(R.array.kinds)));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -101,8 +101,8 @@ public class MainActivity extends Activity {
 
 		cd = new ConnectionDetector(getApplicationContext());
 
-		radiusSpinner = (Spinner) findViewById(R.id.spinner1);
-		unitSpinner = (Spinner) findViewById(R.id.spinner2);
+		radiusSpinner = findViewById(R.id.spinner1);
+		unitSpinner = findViewById(R.id.spinner2);
 
 		pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
 		editor = pref.edit();
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 				Log.d("Your Location", "latitude:" + gps.getLatitude()
 						+ ", longitude: " + gps.getLongitude());
 
-				lv = (ListView) findViewById(R.id.list);
+				lv = findViewById(R.id.list);
 				lv.setDivider(null);
 				lv.setDividerHeight(0);
 

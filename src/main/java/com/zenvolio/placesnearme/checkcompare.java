@@ -15,8 +15,8 @@ public class checkcompare implements Comparator {
 	 * NullPointerException.
 	 */
 	public int compare(Object lhs, Object rhs) {
-		String val1 = (String) map.get(lhs);
-		String val2 = (String) map.get(rhs);
+		String val1 = map.get(lhs);
+		String val2 = map.get(rhs);
 		if (val1.compareTo(val2) < 0) {
 			return -1;
 		}
