@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
 		radiusSpinner = findViewById(R.id.spinner1);
 		unitSpinner = findViewById(R.id.spinner2);
 
-		pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 
 		// The saved over-limit count is restored at startup. It is 0 until the first
@@ -1042,7 +1042,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getMenuInflater().inflate(R.menu.dots, menu);
 			menu.findItem(R.id.menu_overflow);
 
