@@ -811,7 +811,7 @@ public class MainActivity extends Activity {
 
 						// list adapter
 
-						if (((placesListItems).size() > 0)) {
+						if (placesListItems.size() > 0) {
 							// The Typeface returned here is not kept or applied to any view.
 							Typeface
 									.createFromAsset(getApplicationContext()
@@ -931,11 +931,6 @@ public class MainActivity extends Activity {
 	 */
 	private void GetDistance(String reference) {
 
-		// The user's position is turned into strings and parsed back, so calculateDistance
-		// receives the same double values.
-		String user_latitude = gps.getLatitude() + "";
-		String user_longitude = gps.getLongitude() + "";
-
 		googlePlaces = new GooglePlaces();
 		distance = 0;
 
@@ -952,15 +947,13 @@ public class MainActivity extends Activity {
 			// check place details status
 			if (status.equals("OK")) {
 				if (placeDetails.result != null) {
-					String name = placeDetails.result.name;
-					String address = placeDetails.result.formatted_address;
 					latitude = Double
 							.toString(placeDetails.result.geometry.location.lat);
 					longitude = Double
 							.toString(placeDetails.result.geometry.location.lng);
 					distance = calculateDistance(
-							Double.parseDouble(user_latitude),
-							Double.parseDouble(user_longitude),
+							gps.getLatitude(),
+							gps.getLongitude(),
 							Double.parseDouble(latitude),
 							Double.parseDouble(longitude));
 					miles = distance * 0.621371192237;
@@ -1000,9 +993,7 @@ public class MainActivity extends Activity {
 
 		results[0] = (float) (results[0] / 1000.0);
 
-		String distance = df.format(results[0]);
-
-		return Double.parseDouble(distance);
+		return Double.parseDouble(df.format(results[0]));
 
 	}
 
